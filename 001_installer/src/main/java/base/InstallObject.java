@@ -2,6 +2,7 @@ package base;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -46,7 +47,7 @@ public class InstallObject {
                 if (in == null)
                     throw new Exception("The installer does not hold " + jarPath + name);
                 Files.copy(in, new File(installPath, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            } catch (java.io.IOException exc) {
+            } catch (IOException exc) {
                 throw new Exception("Unable to install " + name + " into " + installPath, exc);
             }
         }
