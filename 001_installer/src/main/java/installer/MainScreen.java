@@ -4,6 +4,7 @@ import base.IConsoleOutput;
 import base.InstallObject;
 
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -50,7 +51,8 @@ public class MainScreen extends JFrame implements IConsoleOutput {
 
     @Override
     public void DisplayOutput(String value) {
-        output.append(value + "\n");
+        // The install runs off the event thread; the text area is changed on it.
+        EventQueue.invokeLater(() -> output.append(value + "\n"));
     }
 
     @Override
