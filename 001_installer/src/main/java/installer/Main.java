@@ -90,7 +90,7 @@ public class Main {
 		fontObject.installPath = "/usr/share/fonts";
 		// macOS gets its own font directory instead of the Linux one.
 		if (System.getProperty("os.name").contains("OS X" ))
-			fontObject.installPath = "/Local/Fonts";			
+			fontObject.installPath = "/Library/Fonts";			
 
 		fontObject.jarPath = "install_files/fonts/";
 		fontObject.installFiles = new ArrayList<String>();
@@ -138,11 +138,11 @@ public class Main {
 		   }
 
 		dirPath = embedObject.CheckInstallPath();
-		// A failure copying the native libraries is ignored, and the install goes on.
+		// A failure copying the native libraries is reported, and the install goes on.
 		try {
 			embedObject.InstallFiles(console);
 		} catch (Exception exc) {
-
+			console.ShowError(InstallObject.StackTrace2String("Unable to install " + embedObject.description, exc), false);
 		}
    	    InstallObject productObject = new InstallObject();
 		productObject.description = Main.ProductName + " Files";
@@ -230,8 +230,9 @@ public class Main {
 			message += " Successfully !";
 		}
 		
-		// Any value other than exactly "x86", for example "amd64", adds the 32-bit warning.
-		if (!System.getProperty("os.arch").equals("x86")) {
+		// Any value other than "x86" or 32-bit Linux's "i386", for example "amd64", adds the 32-bit
+		// warning.
+		if (!System.getProperty("os.arch").matches("x86|i386")) {
 			message += "\n<b>Since this is a 64-bit environment, Please ensure that you change the shortcut to run the 32-bit environment\n" +
 							"As " + Main.ProductName + " due to native library restrictions only runs in a 32-bit environment profile</b>";
 			

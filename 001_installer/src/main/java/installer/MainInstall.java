@@ -3,14 +3,16 @@ package installer;
 import base.IConsoleOutput;
 import base.InstallObject;
 
-import java.io.Console;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class MainInstall  implements IConsoleOutput {
 
 	/**
-	 * Silent mode needs an attached terminal, because System.console() returns null without one.
+	 * Standard input and output, so silent mode also runs without an attached terminal.
 	 */
-	private Console console = System.console();
+	private BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 	
 	public MainInstall() {
 		DisplayOutput("Silent Mode initiated");
@@ -18,16 +20,25 @@ public class MainInstall  implements IConsoleOutput {
 
     @Override
     public void DisplayOutput(String value) {
-        console.printf("%n%s", value);
+        System.out.printf("%n%s", value);
+    }
+
+    private String readLine(String format, Object... args) {
+        System.out.printf(format, args);
+        System.out.flush();
+        try {
+            return input.readLine();
+        } catch (IOException exc) {
+            return null;
+        }
     }
 
     @Override
     public void ShowError(String value, boolean fatal) {
-        // Waits for ENTER even when the error is not fatal; a fatal error then exits with status
-        // 0.
-        console.readLine("An Error Occured\n%s\nPress <ENTER> key to continue", value);
+        // Waits for ENTER even when the error is not fatal; a fatal error then exits with status 1.
+        readLine("An Error Occured\n%s\nPress <ENTER> key to continue", value);
         if (fatal)
-            System.exit(0);
+            System.exit(1);
     }
 	
 	public void Process() {
@@ -45,7 +56,7 @@ public class MainInstall  implements IConsoleOutput {
 						  "libgnome2-0\n" +
 						  "Please ensure that these Prereqs are installed first before continuing");
 			DisplayOutput("Press <ENTER> to continue");
-			console.readLine();
+			readLine("");
 		} catch (Exception exc) {
 			ShowError(exc.getMessage(),true);
 			return;
@@ -59,6 +70,6 @@ public class MainInstall  implements IConsoleOutput {
                     "There was an error Installing", exc), true);
 		}
 
-		console.readLine(Main.GetCompleteStatus() + "\nPress <ENTER> key to continue");
+		readLine(Main.GetCompleteStatus() + "\nPress <ENTER> key to continue");
 	}
 }

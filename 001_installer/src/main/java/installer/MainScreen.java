@@ -59,6 +59,6 @@ public class MainScreen extends JFrame implements IConsoleOutput {
     public void ShowError(String value, boolean fatal) {
         JOptionPane.showMessageDialog(this, value, "An Error Occured", JOptionPane.ERROR_MESSAGE);
         if (fatal)
-            System.exit(0);
+            System.exit(1);
     }
 }

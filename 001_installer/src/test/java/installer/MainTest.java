@@ -11,6 +11,7 @@ import base.InstallObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +105,22 @@ public class MainTest {
         } finally {
             System.setProperty("java.home", javaHome);
         }
+    }
+
+    /** Run from a script, with no terminal, silent mode shows a fatal error and exits with 1. */
+    @Test
+    public void silentFatalErrorWithoutTerminalFails() throws Exception {
+        String javaHome = System.getProperty("java.home");
+        File noJava = tmp.newFolder("java");
+        for (String dir : new String[] {"conf", "lib"})
+            Files.createSymbolicLink(new File(noJava, dir).toPath(), new File(javaHome, dir).toPath());
+        Process process = new ProcessBuilder(javaHome + "/bin/java", "-Djava.awt.headless=true", "-Djava.home=" + noJava,
+                "-cp", System.getProperty("java.class.path"), "installer.Main", "-silent").redirectErrorStream(true).start();
+        process.getOutputStream().close();
+        String output = new String(process.getInputStream().readAllBytes());
+        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+        assertTrue(output, output.contains("No usable Java was found at " + noJava + "/bin/java"));
+        assertEquals(1, process.exitValue());
     }
 
     @Test
