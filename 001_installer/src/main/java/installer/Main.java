@@ -47,14 +47,11 @@ public class Main {
 				} catch (Exception exc) {
 				}
 
-				IConsoleOutput console;
 				if (!fsilent) {
 					MainScreen screen = new MainScreen();
-					console = screen;
 					screen.setVisible(true);
 				} else {
 					MainInstall main = new MainInstall();
-					console = main;
 					main.Process();
 				}
 			}
@@ -127,7 +124,6 @@ public class Main {
 		   
 			// On OS X the rxtx library goes into the install directory rather than JAVA_HOME.
 			if (System.getProperty("os.name").contains("OS X"))	{
-				//on OS X the rxtx library goes into the install directory
 				embedObject.installPath = dir.getPath() + InstallObject.sep;
 				Collections.addAll(embedObject.installFiles, 
                     "librxtxSerial.jnilib");
