@@ -35,8 +35,7 @@ public class URLPanel extends JPanel {
             loadURL(urlString);
             initDisplay();
         } catch (Exception exc) {
-            IUVTermContainer root = termObject;
-            root.updateDebug("Unable to display URLPanel - " + exc.getMessage(), 1);
+            termObject.updateDebug("Unable to display URLPanel - " + exc.getMessage(), 1);
         }
     }
 
@@ -51,26 +50,25 @@ public class URLPanel extends JPanel {
     }
 
     public void loadURL(String urlString) {
-        String inputValue = urlString;
         URL curUrl = null;
         try {
             try {
-                curUrl = new java.net.URL(inputValue);
+                curUrl = new URL(urlString);
             } catch (MalformedURLException e) {
                 // no protocol given, guess it from the host prefix
-                if (inputValue.toLowerCase().startsWith("ftp.")) {
-                    curUrl = new java.net.URL("ftp://" + inputValue);
-                } else if (inputValue.toLowerCase().startsWith("gopher.")) {
-                    curUrl = new java.net.URL("gopher://" + inputValue);
+                if (urlString.toLowerCase().startsWith("ftp.")) {
+                    curUrl = new URL("ftp://" + urlString);
+                } else if (urlString.toLowerCase().startsWith("gopher.")) {
+                    curUrl = new URL("gopher://" + urlString);
                 } else {
-                    curUrl = new java.net.URL("http://" + inputValue);
+                    curUrl = new URL("http://" + urlString);
                 }
             }
             // URL is set only when a parse succeeds. If the prefixed form also fails, a warning is
             // shown and URL keeps its prior value.
             URL = curUrl.toString();
         } catch (MalformedURLException mue) {
-            JOptionPane.showMessageDialog(null, "The given URL is not valid:" + inputValue, "Warning", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, "The given URL is not valid:" + urlString, "Warning", JOptionPane.WARNING_MESSAGE);
         }
     }
 }
