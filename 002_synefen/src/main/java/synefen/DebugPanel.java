@@ -33,8 +33,7 @@ public class DebugPanel extends JPanel
         
         setLayout(new BorderLayout());
         
-        JScrollPane scrollpane = null;        
-        scrollpane = new JScrollPane();
+        JScrollPane scrollpane = new JScrollPane();
         scrollpane.getViewport().add(textPane);
         add(scrollpane,BorderLayout.CENTER); 
         setPreferredSize(new Dimension(200,500));
