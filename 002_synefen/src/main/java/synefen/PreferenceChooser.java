@@ -148,7 +148,7 @@ public class PreferenceChooser extends JComponent implements ActionListener
         // Choosing a scheme also moves the style box to the scheme's style index.
         if (e.getActionCommand().equals("Color")) {
             ColorButton selected = (ColorButton) e.getSource();
-            ColorScheme objColorScheme = (ColorScheme) AppConfig.schemeProps.get(Integer.parseInt(selected.getName()));
+            ColorScheme objColorScheme = AppConfig.schemeProps.get(Integer.parseInt(selected.getName()));
             currentScheme = objColorScheme.getName();
             currentColor.setColor(objColorScheme.getColor("main"));
             currentColor.setButtonCaption(objColorScheme.getName() + " (Selected)");
@@ -186,7 +186,7 @@ public class PreferenceChooser extends JComponent implements ActionListener
         ColorScheme objColorScheme = null;
 
         for (int i = 0; i < AppConfig.schemeProps.size(); i++) {
-            objColorScheme = (ColorScheme) AppConfig.schemeProps.get(i);
+            objColorScheme = AppConfig.schemeProps.get(i);
             ColorButton colorButton = new ColorButton(objColorScheme.getColor("main"), objColorScheme.getName(), true);
             // actionPerformed reads this index back to find the scheme.
             colorButton.setName(String.valueOf(i));
@@ -283,9 +283,7 @@ public class PreferenceChooser extends JComponent implements ActionListener
             if (!fonts.contains(cfontName) && AppConfig.fontProps.contains(cfontName.toUpperCase())) {
                 fonts.addElement(cfontName);
                 if (cfontName.equalsIgnoreCase(fontName)) {
-                    // The Vector starts at capacity 1 and grows by 1, so capacity equals size and
-                    // this is the index of the element just added.
-                    fnselectedIndex = fonts.capacity() - 1;
+                    fnselectedIndex = fonts.size() - 1;
                 }
             }
         }
